@@ -88,7 +88,7 @@ public class JmsLogSender extends JmsSenderImpl{
 			String[] JMSInfo = { "1", "2", "3", "4", "5", "6", "7" };
 			JmsLogSender jsender = new JmsLogSender();
 			
-			jsender.setServerUrl("10.10.100.29:1599");	    	
+			jsender.setServerUrl(System.getProperty("jms.serverUrl", "10.10.100.29:1599"));	    	
 			jsender.setQueueName("queue/d3PlatformMdb");				
 			try {
 			for(int i=0 ;i<1;i++){

@@ -15,7 +15,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class JmsSenderUtil {
 	private static final Log logger=LogFactory.getLog(JmsSenderUtil.class);
-	private static final String serverAddr="10.10.30.204:1899";
+	private static final String serverAddr=System.getProperty("jms.serverUrl", "10.10.30.204:1899");
 
 	private static final String queueName="queue/d3PlatformMdb";
 	private static final JmsSender jmssender=new JmsSenderImpl(serverAddr,queueName);
