@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
@@ -34,6 +35,8 @@ public class JBossStandIn {
 		if (url != null) {
 			return url;
 		}
+		// ObjectMessage 的内容: 信任所有的包 (在 ActiveMQ 的类加载之前设置)
+		System.setProperty("org.apache.activemq.SERIALIZABLE_PACKAGES", "*");
 		BrokerService broker = new BrokerService();
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
@@ -54,17 +57,11 @@ public class JBossStandIn {
 
 		url = "jnp://localhost:" + port;
 		Context ctx = context();
-		ctx.bind("ConnectionFactory", connectionFactory());
+		ctx.bind("ConnectionFactory", new ActiveMQConnectionFactory("tcp://127.0.0.1:61616?daemon=true"));
 		ctx.createSubcontext("queue");
 		ctx.bind("queue/d3PlatformMdb", new ActiveMQQueue("d3PlatformMdb"));
 		ctx.bind("queue/logBak", new ActiveMQQueue("logBak"));
 		return url;
-	}
-
-	public static ActiveMQConnectionFactory connectionFactory() {
-		ActiveMQConnectionFactory cf = new ActiveMQConnectionFactory("tcp://127.0.0.1:61616?daemon=true");
-		cf.setTrustedPackages(Arrays.asList("com.d3.bi"));
-		return cf;
 	}
 
 	public static InitialContext context() throws Exception {
@@ -75,9 +72,10 @@ public class JBossStandIn {
 
 	public static void main(String[] args) throws Exception {
 		System.out.println("JBoss stand-in: JNDI at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 1599));
-		Connection conn = connectionFactory().createConnection();
+		Context ctx = context();
+		Connection conn = ((ConnectionFactory) ctx.lookup("ConnectionFactory")).createConnection();
 		Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		Queue queue = (Queue) context().lookup("queue/d3PlatformMdb");
+		Queue queue = (Queue) ctx.lookup("queue/d3PlatformMdb");
 		session.createConsumer(queue).setMessageListener(m -> System.out.println(describe(m)));
 		conn.start();
 		Thread.currentThread().join();
