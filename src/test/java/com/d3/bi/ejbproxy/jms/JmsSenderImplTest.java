@@ -1,0 +1,54 @@
+package com.d3.bi.ejbproxy.jms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+
+import org.apache.activemq.broker.BrokerRegistry;
+import org.junit.Test;
+
+import com.d3.bi.basecommon.vo.EventResponse;
+import com.d3.bi.basecommon.vo.SpStatVO;
+import com.d3.bi.ejbproxy.StandInTest;
+
+public class JmsSenderImplTest extends StandInTest {
+
+	@Test
+	public void sendObjDeliversWithReplyQueueAndReconnectsAfterStop() throws Exception {
+		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/d3PlatformMdb");
+		sender.sendObj("first");
+		ObjectMessage m = receive();
+		assertEquals("first", m.getObject());
+		assertEquals("logBak", ((Queue) m.getJMSReplyTo()).getQueueName());
+
+		sender.stop();
+		sender.sendObj("second");
+		assertEquals("second", receive().getObject());
+	}
+
+	@Test
+	public void doServiceSendsBaseEventAndClosesConnectionEveryTime() throws Exception {
+		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/d3PlatformMdb");
+		sender.setCloseConnEveryTime(1);
+		SpStatVO vo = new SpStatVO();
+		vo.setInputParameter(new String[] { "a", "b" });
+
+		assertNull(sender.doService(vo, "wapLogManager", "executeSp3"));
+		assertArrayEquals(new String[] { "a", "b" }, ((SpStatVO) receiveEvent("wapLogManager", "executeSp3").getValueObject()).getInputParameter());
+		// 只剩测试自己的连接
+		assertEquals(1, BrokerRegistry.getInstance().findFirst().getBroker().getClients().length);
+
+		assertNull(sender.doService(vo, "hbnLogManager", "saveObj"));
+		receiveEvent("hbnLogManager", "saveObj");
+	}
+
+	@Test
+	public void doServiceAnswersServiceExceptionWhenQueueIsNotBound() {
+		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/none");
+		EventResponse response = sender.doService(new SpStatVO(), "wapLogManager", "executeSp3");
+		assertEquals("can not send jms to:" + url + "->queue/none", response.getD3biException().getMessage());
+	}
+}
