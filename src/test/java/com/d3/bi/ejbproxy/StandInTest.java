@@ -1,5 +1,6 @@
 package com.d3.bi.ejbproxy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,6 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import com.d3.bi.basecommon.vo.BaseEvent;
+import com.d3.bi.basecommon.vo.SpStatVO;
 import com.d3.bi.ejbproxy.jms.JmsSenderImpl;
 
 import standin.JBossStandIn;
@@ -59,5 +61,11 @@ public abstract class StandInTest {
 		assertEquals(beanKeyRef, event.getBeanKeyRef());
 		assertEquals(methodName, event.getMethodName());
 		return event;
+	}
+
+	/** 两个 main 发送的事件: wapLogManager.executeSp3, 参数 1 到 7 */
+	protected static void assertMainEventArrived() throws JMSException {
+		SpStatVO vo = (SpStatVO) receiveEvent("wapLogManager", "executeSp3").getValueObject();
+		assertArrayEquals(new String[] { "1", "2", "3", "4", "5", "6", "7" }, vo.getInputParameter());
 	}
 }

@@ -1,12 +1,10 @@
 package com.d3.bi.ejbproxy.jms;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import com.d3.bi.basecommon.pojo.MdbHbnPojo;
-import com.d3.bi.basecommon.vo.SpStatVO;
 import com.d3.bi.ejbproxy.StandInTest;
 
 public class JmsLogSenderTest extends StandInTest {
@@ -15,8 +13,7 @@ public class JmsLogSenderTest extends StandInTest {
 	public void mainSendsStoredProcedureParameters() throws Exception {
 		System.setProperty("jms.serverUrl", url);
 		JmsLogSender.main(new String[0]);
-		SpStatVO vo = (SpStatVO) receiveEvent("wapLogManager", "executeSp3").getValueObject();
-		assertArrayEquals(new String[] { "1", "2", "3", "4", "5", "6", "7" }, vo.getInputParameter());
+		assertMainEventArrived();
 	}
 
 	@Test
