@@ -58,7 +58,7 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
        	qcf = (QueueConnectionFactory) init.lookup("ConnectionFactory");
        }
 
-       if (qConn==null)
+       if (qConn==null || qSession==null)
        {
 	        long startTime = System.currentTimeMillis();
           if (logger.isDebugEnabled()) {
@@ -68,13 +68,15 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
        	if (init==null){
        		init = getInitialContext();
        	}
-	        qConn = qcf.createQueueConnection();
-	        qConn.setExceptionListener(el);
-	        qSession  = qConn.createQueueSession(false,  Session.AUTO_ACKNOWLEDGE); 
-
-	        qConn.start();        
-	        
 	        queue=(Queue)init.lookup(this.queueName);
+	        if (qConn==null)
+	        {
+		        qConn = qcf.createQueueConnection();
+		        qConn.setExceptionListener(el);
+		        qConn.start();        
+	        }
+	        qSession  = qConn.createQueueSession(false,  Session.AUTO_ACKNOWLEDGE); 
+	        
 	        if (replyQName   != null && !"".equals(replyQName))
 	        {
 		        try{
@@ -101,7 +103,7 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
               stop();
         }
     };
-    public  void sendObj(Serializable o) throws JMSException,
+    public synchronized void sendObj(Serializable o) throws JMSException,
                                           NamingException,
 																				InterruptedException{
        logger.info(" begin sendObj to"+this.serverUrl+this.queueName);				
@@ -117,6 +119,7 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
        QueueSender qSender =  qSession.createSender( queue);
        logger.debug("createSender end");
        qSender.send(om);
+       qSender.close();
        logger.debug("end sendObj to:"+this.queueName+" in "+this.serverUrl);				
     }
 
@@ -185,7 +188,7 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
     
     
     
-    public  void stop()
+    public synchronized void stop()
     {
     	logger.info("stop() begin");
         if(qSession!=null)

@@ -8,6 +8,7 @@ import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 
 import org.apache.activemq.broker.BrokerRegistry;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.Test;
 
 import com.d3.bi.basecommon.vo.EventResponse;
@@ -23,6 +24,12 @@ public class JmsSenderImplTest extends StandInTest {
 		ObjectMessage m = receive();
 		assertEquals("first", m.getObject());
 		assertEquals("logBak", ((Queue) m.getJMSReplyTo()).getQueueName());
+		// 每次发送后关闭 producer
+		assertEquals(0, BrokerRegistry.getInstance().findFirst().getDestination(new ActiveMQQueue("d3PlatformMdb")).getDestinationStatistics().getProducers().getCount());
+
+		// 另一个实例使用已经打开的共享连接
+		new JmsSenderImpl(url, "queue/d3PlatformMdb").sendObj("other");
+		assertEquals("other", receive().getObject());
 
 		sender.stop();
 		sender.sendObj("second");
@@ -46,9 +53,14 @@ public class JmsSenderImplTest extends StandInTest {
 	}
 
 	@Test
-	public void doServiceAnswersServiceExceptionWhenQueueIsNotBound() {
+	public void doServiceAnswersServiceExceptionWhenQueueIsNotBound() throws Exception {
 		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/none");
 		EventResponse response = sender.doService(new SpStatVO(), "wapLogManager", "executeSp3");
 		assertEquals("can not send jms to:" + url + "->queue/none", response.getD3biException().getMessage());
+
+		// 查找失败后, 下一次 setupPTP 重新查找
+		sender.setQueueName("queue/d3PlatformMdb");
+		assertNull(sender.doService(new SpStatVO(), "wapLogManager", "executeSp3"));
+		receiveEvent("wapLogManager", "executeSp3");
 	}
 }
