@@ -27,7 +27,7 @@ public class JmsLogSender extends JmsSenderImpl{
 	    BaseEvent baseEvent = new BaseEvent();
 	    baseEvent.setBeanKeyRef(serviceNameID);
 	    baseEvent.setMethodName(methodName);
-	    baseEvent.setValueObject((D3biValueObject)vo);
+	    baseEvent.setValueObject(vo);
 	    try {
 	      super.sendObj(baseEvent);
 	    }catch (JMSException e) {

@@ -132,7 +132,7 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
       BaseEvent baseEvent = new BaseEvent();
       baseEvent.setBeanKeyRef(serviceNameID);
       baseEvent.setMethodName( methodName);
-      baseEvent.setValueObject((D3biValueObject)vo);
+      baseEvent.setValueObject(vo);
       try {
         sendObj(baseEvent);
       }catch (JMSException e) {
