@@ -32,8 +32,8 @@ public class JmsSenderUtil {
 	 * @param methodName
 	 */
 	public static void jmsSend(D3biValueObject vo, String serviceNameID,String methodName) {
-		long b=System.currentTimeMillis();
-		logger.debug("jmsSend begin.."+b);
+		long startTime=System.currentTimeMillis();
+		logger.debug("jmsSend begin.."+startTime);
 		BaseEvent baseEvent=new BaseEvent();
 		
 		baseEvent.setBeanKeyRef(serviceNameID);
@@ -74,9 +74,9 @@ public class JmsSenderUtil {
 			logger.error(e);
 			e.printStackTrace();
 		}
-		 long e=System.currentTimeMillis();
-		logger.debug("jmsSend cost:"+(e-b));
-		logger.debug("jmsSend end:"+e);
+		 long endTime=System.currentTimeMillis();
+		logger.debug("jmsSend cost:"+(endTime-startTime));
+		logger.debug("jmsSend end:"+endTime);
 		
 	}
 	
