@@ -49,51 +49,53 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
     public void initPTP()   throws  JMSException, NamingException{
     	setupPTP();
     }
-    public synchronized void setupPTP() throws JMSException,NamingException
+    public void setupPTP() throws JMSException,NamingException
     {        
-       InitialContext init  =  null;
-       if (qcf==null)
-       {
-       	init = getInitialContext();
-       	qcf = (QueueConnectionFactory) init.lookup("ConnectionFactory");
-       }
+    	synchronized (JmsSenderImpl.class) {
+	       InitialContext init  =  null;
+	       if (qcf==null)
+	       {
+	       	init = getInitialContext();
+	       	qcf = (QueueConnectionFactory) init.lookup("ConnectionFactory");
+	       }
 
-       if (qConn==null || qSession==null)
-       {
-	        long startTime = System.currentTimeMillis();
-          if (logger.isDebugEnabled()) {
-            logger.debug("create conn to "+serverUrl);
-            logger.debug("create conn begin.." + startTime);
-          }
-       	if (init==null){
-       		init = getInitialContext();
-       	}
-	        queue=(Queue)init.lookup(this.queueName);
-	        if (qConn==null)
-	        {
-		        qConn = qcf.createQueueConnection();
-		        qConn.setExceptionListener(el);
-		        qConn.start();        
-	        }
-	        qSession  = qConn.createQueueSession(false,  Session.AUTO_ACKNOWLEDGE); 
-	        
-	        if (replyQName   != null && !"".equals(replyQName))
-	        {
-		        try{
-		          replyQueue =(Queue)init.lookup(replyQName);
-		        }
-		        catch(Exception e)
+	       if (qConn==null || qSession==null)
+	       {
+		        long startTime = System.currentTimeMillis();
+	          if (logger.isDebugEnabled()) {
+	            logger.debug("create conn to "+serverUrl);
+	            logger.debug("create conn begin.." + startTime);
+	          }
+	       	if (init==null){
+	       		init = getInitialContext();
+	       	}
+		        queue=(Queue)init.lookup(this.queueName);
+		        if (qConn==null)
 		        {
-		        	logger.error(" cannot lookup " +replyQName);
+			        qConn = qcf.createQueueConnection();
+			        qConn.setExceptionListener(el);
+			        qConn.start();        
 		        }
-	        }
-	        if (logger.isDebugEnabled()) {
-	        long endTime = System.currentTimeMillis();
-	        logger.debug(endTime);
-	        logger.debug("create conn cost:" + (endTime - startTime)+"");
-          }
-       }
+		        qSession  = qConn.createQueueSession(false,  Session.AUTO_ACKNOWLEDGE); 
+	        
+		        if (replyQName   != null && !"".equals(replyQName))
+		        {
+			        try{
+			          replyQueue =(Queue)init.lookup(replyQName);
+			        }
+			        catch(Exception e)
+			        {
+			        	logger.error(" cannot lookup " +replyQName);
+			        }
+		        }
+		        if (logger.isDebugEnabled()) {
+		        long endTime = System.currentTimeMillis();
+		        logger.debug(endTime);
+		        logger.debug("create conn cost:" + (endTime - startTime)+"");
+	          }
+	       }
 
+    	}
     }
     
    ExceptionListener el = new ExceptionListener() {
@@ -103,24 +105,26 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
               stop();
         }
     };
-    public synchronized void sendObj(Serializable o) throws JMSException,
+    public void sendObj(Serializable o) throws JMSException,
                                           NamingException,
 																				InterruptedException{
-       logger.info(" begin sendObj to"+this.serverUrl+this.queueName);				
+    	synchronized (JmsSenderImpl.class) {
+	       logger.info(" begin sendObj to"+this.serverUrl+this.queueName);				
 
-       setupPTP();
-       logger.debug("createObjectMessage begin");		    
-       ObjectMessage om  = qSession.createObjectMessage(o);
-       if (replyQueue != null)
-       {
-       	om.setJMSReplyTo(replyQueue);
-       }
-       logger.debug("createObjectMessage end");
-       QueueSender qSender =  qSession.createSender( queue);
-       logger.debug("createSender end");
-       qSender.send(om);
-       qSender.close();
-       logger.debug("end sendObj to:"+this.queueName+" in "+this.serverUrl);				
+	       setupPTP();
+	       logger.debug("createObjectMessage begin");		    
+	       ObjectMessage om  = qSession.createObjectMessage(o);
+	       if (replyQueue != null)
+	       {
+	       	om.setJMSReplyTo(replyQueue);
+	       }
+	       logger.debug("createObjectMessage end");
+	       QueueSender qSender =  qSession.createSender( queue);
+	       logger.debug("createSender end");
+	       qSender.send(om);
+	       qSender.close();
+	       logger.debug("end sendObj to:"+this.queueName+" in "+this.serverUrl);				
+    	}
     }
 
     
@@ -188,36 +192,38 @@ public class JmsSenderImpl implements JmsSender,ServiceProxy{
     
     
     
-    public synchronized void stop()
+    public void stop()
     {
-    	logger.info("stop() begin");
-        if(qSession!=null)
-        {
-          try{
-            qSession.close();
-          }
-          catch(Exception e){
-              logger.error("err when qSession.close();");
-              logger.error(e);
-          }
-          qSession=null;
-        }
-        if(qConn!=null)
-        {
-          try{
-            qConn.close();
-          }
-          catch(Exception e){
-        	logger.error("err when qConn.close()");
-        	logger.error(e);
+    	synchronized (JmsSenderImpl.class) {
+	    	logger.info("stop() begin");
+	        if(qSession!=null)
+	        {
+	          try{
+	            qSession.close();
+	          }
+	          catch(Exception e){
+	              logger.error("err when qSession.close();");
+	              logger.error(e);
+	          }
+	          qSession=null;
+	        }
+	        if(qConn!=null)
+	        {
+	          try{
+	            qConn.close();
+	          }
+	          catch(Exception e){
+	        	logger.error("err when qConn.close()");
+	        	logger.error(e);
         	
-          }
-          qConn=null;
-        }
-        qcf=null;
-        queue=null;
-        replyQueue=null;
-        logger.info("stop() end");
+	          }
+	          qConn=null;
+	        }
+	        qcf=null;
+	        queue=null;
+	        replyQueue=null;
+	        logger.info("stop() end");
+    	}
     }
     private InitialContext getInitialContext() throws NamingException{
     	

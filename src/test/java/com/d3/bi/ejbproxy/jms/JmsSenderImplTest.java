@@ -53,6 +53,17 @@ public class JmsSenderImplTest extends StandInTest {
 	}
 
 	@Test
+	public void doServiceSendsWhileAnotherSenderStopsTheSharedConnection() throws Exception {
+		// 另一个实例 (例如 finalize) 的 stop() 关闭共享连接时, 发送不能失败
+		Thread stopper = new Thread(() -> { for (int i = 0; i < 20000; i++) new JmsSenderImpl(url, "queue/d3PlatformMdb").stop(); });
+		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/logBak"); // 不读的队列, 不留给其他测试
+		stopper.start();
+		while (stopper.isAlive()) {
+			assertNull(sender.doService(new SpStatVO(), "wapLogManager", "executeSp3"));
+		}
+	}
+
+	@Test
 	public void doServiceAnswersServiceExceptionWhenQueueIsNotBound() throws Exception {
 		JmsSenderImpl sender = new JmsSenderImpl(url, "queue/none");
 		EventResponse response = sender.doService(new SpStatVO(), "wapLogManager", "executeSp3");
