@@ -9,6 +9,7 @@ import javax.jms.Queue;
 
 import org.apache.activemq.broker.BrokerRegistry;
 import org.apache.activemq.command.ActiveMQQueue;
+import org.apache.activemq.management.CountStatisticImpl;
 import org.junit.Test;
 
 import com.d3.bi.basecommon.vo.EventResponse;
@@ -24,8 +25,12 @@ public class JmsSenderImplTest extends StandInTest {
 		ObjectMessage m = receive();
 		assertEquals("first", m.getObject());
 		assertEquals("logBak", ((Queue) m.getJMSReplyTo()).getQueueName());
-		// 每次发送后关闭 producer
-		assertEquals(0, BrokerRegistry.getInstance().findFirst().getDestination(new ActiveMQQueue("d3PlatformMdb")).getDestinationStatistics().getProducers().getCount());
+		// 每次发送后关闭 producer (broker 异步处理关闭)
+		CountStatisticImpl producers = BrokerRegistry.getInstance().findFirst().getDestination(new ActiveMQQueue("d3PlatformMdb")).getDestinationStatistics().getProducers();
+		for (int i = 0; i < 50 && producers.getCount() > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, producers.getCount());
 
 		// 另一个实例使用已经打开的共享连接
 		new JmsSenderImpl(url, "queue/d3PlatformMdb").sendObj("other");
